@@ -26,11 +26,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.sydanex.tutor.R;
+import com.sydanex.tutor.bl.LoginBL;
 import com.sydanex.tutor.fragments.AboutFragment;
 import com.sydanex.tutor.fragments.ContactFragment;
 import com.sydanex.tutor.fragments.FeedbackFragment;
@@ -42,6 +44,7 @@ import com.sydanex.tutor.fragments.TestsListFragment;
 import com.sydanex.tutor.fragments.TipsFragment;
 import com.sydanex.tutor.fragments.WebViewFragment;
 import com.sydanex.tutor.fragments.WritingFragment;
+import com.sydanex.tutor.interfaces.VolleyResponse;
 import com.sydanex.tutor.managers.FMPrefManager;
 import com.sydanex.tutor.utils.FMUtils;
 import com.sydanex.tutor.utils.MyProgressDialog;
@@ -130,6 +133,17 @@ public class MainActivity extends AppCompatActivity
         // Runs last because it needs menu and navigationView assigned, and it sets currentMenu to
         // the start section.
         initializeDrawer();
+        // The answer is kept for initializeViews, which compares it at the next start.
+        LoginBL.getAppVersion(this, new VolleyResponse() {
+            @Override
+            public void onResponse(String version) {
+                FMPrefManager.getInstance(MainActivity.this).setSharedPreference(FMPrefManager.SharedPreferencesNames.APP_VERSION, version);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
     }
 
     private void initializeViews() {
@@ -570,7 +584,7 @@ public class MainActivity extends AppCompatActivity
                 // closing streams
                 output.close();
                 input.close();
-                FMUtils.addImageToGallery(mediaFile.getAbsolutePath(), getParent(), "type_audio", "");
+                FMUtils.addImageToGallery(mediaFile.getAbsolutePath(), MainActivity.this, "type_audio", "");
 
             } catch (Exception e) {
                 // Failures are only printed. The task still returns null, so onPostExecute runs

@@ -94,7 +94,7 @@ public class ConnectionManager {
             String tag = "" + requestTag;
             // url is appended with no separator, so callers pass their own path or query, e.g.
             // "?action=x" becomes "ieltstutor.php?action=x".
-            String serverURl = "https://api.example/IELTSTutor/ieltstutor.php" + url;
+            String serverURl = FMConstants.ServerCalls.SERVER_BASE_URL + url;
 
             StringRequest request = new StringRequest(postMethod, serverURl, new Response.Listener<String>() {
                 @Override
@@ -157,7 +157,7 @@ public class ConnectionManager {
         if(isNetworkAvailable(context)) {
 
             String tag = "" + requestTag;
-            String serverURl = "https://api.example/IELTSTutor/ieltstutor.php" + url;
+            String serverURl = FMConstants.ServerCalls.SERVER_BASE_URL + url;
 
             StringRequest request = new StringRequest(postMethod, serverURl, new Response.Listener<String>() {
                 @Override
@@ -210,7 +210,7 @@ public class ConnectionManager {
                 MainActivity.showLoading();
             }
             String tag = "" + requestTag;
-            String serverURl = "https://api.example/IELTSTutor/ieltstutor.php" + url;
+            String serverURl = FMConstants.ServerCalls.SERVER_BASE_URL + url;
 
             StringRequest request = new StringRequest(postMethod, serverURl, new Response.Listener<String>() {
                 @Override
@@ -255,7 +255,7 @@ public class ConnectionManager {
             MainActivity.showLoading();
         }
         String tag = "" + requestTag;
-        String serverURl = "https://api.example/IELTSTutor/ieltstutor.php" + url;
+        String serverURl = FMConstants.ServerCalls.SERVER_BASE_URL + url;
 
         StringRequest request = new StringRequest(postMethod, serverURl, new Response.Listener<String>() {
             @Override
@@ -303,7 +303,7 @@ public class ConnectionManager {
                 MainActivity.showLoading();
             }
             String tag = "" + requestTag;
-            String serverURl = "https://api.example/IELTSTutor/ieltstutor.php" + url;
+            String serverURl = FMConstants.ServerCalls.SERVER_BASE_URL + url;
 
             StringRequest request = new StringRequest(postMethod, serverURl, new Response.Listener<String>() {
                 @Override

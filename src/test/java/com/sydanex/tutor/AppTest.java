@@ -1,0 +1,64 @@
+package com.sydanex.tutor;
+
+import android.os.Looper;
+
+import com.sydanex.tutor.activities.MainActivity;
+import com.sydanex.tutor.managers.FMPrefManager;
+import com.sydanex.tutor.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the stand-in server, which the JVM's proxy settings
+ * reach under the app's own host names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new StubServer(0, new File("stubs/server/data"), "1.0.3");
+            server.start();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** FMPrefManager keeps the first context it is given; each test has a new application. */
+    @Before
+    public void forgetPreferences() throws Exception {
+        Field field = FMPrefManager.class.getDeclaredField("dataPref");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    protected static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Runs the main looper, where Volley delivers, until condition holds (10 s at most). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met within 10 s");
+    }
+}
