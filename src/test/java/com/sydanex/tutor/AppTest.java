@@ -31,7 +31,7 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
-            server = new StubServer(0, new File("stubs/server/data"), "1.0.3");
+            server = new StubServer(0, new File("stubs/server/data"), "1.0.4");
             server.start();
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
