@@ -1,9 +1,7 @@
 package com.sydanex.tutor.utils;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
 
 import com.sydanex.tutor.constants.FMConstants;
 
@@ -22,26 +20,18 @@ public class FMUtils {
     }
 
     /**
-     * Registers the file at path in the media store: type FMConstants.TYPE_AUDIO or TYPE_VIDEO
-     * picks audio or video, anything else images.
+     * Registers the file at path in the media store through the media scanner, which reads the
+     * title from the file: type FMConstants.TYPE_AUDIO or TYPE_VIDEO picks audio or video,
+     * anything else images.
      */
     public static void addImageToGallery(String path, Context context, String type, String title) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.TITLE, title);
-        values.put(MediaStore.MediaColumns.DATA, path);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-        Uri uri;
+        String mimeType = "image/jpeg";
         if (FMConstants.TYPE_AUDIO.equals(type)) {
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-            uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            mimeType = "audio/mpeg";
         } else if (FMConstants.TYPE_VIDEO.equals(type)) {
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-            uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        } else {
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-            uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            mimeType = "video/mp4";
         }
-        context.getContentResolver().insert(uri, values);
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{mimeType}, null);
     }
 
     /**
