@@ -1,6 +1,9 @@
 package com.sydanex.tutor;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.sydanex.tutor.activities.MainActivity;
 import com.sydanex.tutor.managers.FMPrefManager;
@@ -48,6 +51,19 @@ public abstract class AppTest {
 
     protected static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    protected static String loadedUrl(Fragment fragment) {
+        return shadowOf((WebView) fragment.getView().findViewById(R.id.webView1)).getLastLoadedUrl();
+    }
+
+    /** Opens a section's practice-test list through its tab and button; returns its swiperefresh. */
+    protected static View openList(MainActivity activity, int tab, int button) {
+        activity.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(button).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.findViewById(R.id.swiperefresh);
     }
 
     /** Runs the main looper, where Volley delivers, until condition holds (10 s at most). */

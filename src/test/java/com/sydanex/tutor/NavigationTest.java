@@ -47,10 +47,6 @@ public class NavigationTest extends AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private static String loadedUrl(Fragment fragment) {
-        return shadowOf((WebView) fragment.getView().findViewById(R.id.webView1)).getLastLoadedUrl();
-    }
-
     /** The section's menu is shown and only its tab icon is active. */
     private static void assertSection(MainActivity activity, int section) {
         assertEquals(MENUS[section], shown(activity).getClass());

@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -39,19 +38,11 @@ public class PracticeTest extends AppTest {
 
     /** Opens a section's list through its tab and button, then taps the test at position. */
     private static Fragment openTest(MainActivity activity, int tab, int button, int position) throws Exception {
-        activity.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) activity.findViewById(R.id.lv_tests);
+        ListView list = (ListView) openList(activity, tab, button).findViewById(R.id.lv_tests);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         list.getAdapter().getView(position, null, list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static String loadedUrl(Fragment fragment) {
-        return shadowOf((WebView) fragment.getView().findViewById(R.id.webView1)).getLastLoadedUrl();
     }
 
     @Test

@@ -45,15 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ServerTest extends AppTest {
 
-    /** Opens a section's practice-test list through its tab and button. */
-    private static View openList(MainActivity activity, int tab, int button) {
-        activity.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(button).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        return activity.findViewById(R.id.swiperefresh);
-    }
-
     private static List<String> names(View list) {
         ListAdapter adapter = ((ListView) list.findViewById(R.id.lv_tests)).getAdapter();
         List<String> names = new ArrayList<>();
