@@ -5,18 +5,22 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.sydanex.tutor.activities.MainActivity;
 import com.sydanex.tutor.managers.FMPrefManager;
 import com.sydanex.tutor.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -64,6 +68,20 @@ public abstract class AppTest {
         activity.findViewById(button).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity.findViewById(R.id.swiperefresh);
+    }
+
+    /** Runs body while the app's requests go to another server, which answers them with handler. */
+    protected static void through(HttpHandler handler, ThrowingRunnable body) throws Throwable {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", handler);
+        other.start();
+        System.setProperty("http.proxyPort", String.valueOf(other.getAddress().getPort()));
+        try {
+            body.run();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            other.stop(0);
+        }
     }
 
     /** Runs the main looper, where Volley delivers, until condition holds (10 s at most). */

@@ -18,11 +18,13 @@ import com.sydanex.tutor.utils.FMUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -67,15 +69,30 @@ public class PracticeTest extends AppTest {
     }
 
     @Test
-    public void listeningAudioIsDownloadedRegisteredPlayedAndReused() throws Exception {
+    public void listeningAudioIsDownloadedRegisteredPlayedAndReused() throws Throwable {
         File audio = new File(Environment.getExternalStorageDirectory(), "Tutor/Practice_Tests/listening/listening_test_2.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(95000, 0));
-        // The app starts the player before it has a file, which a device answers with an error
-        // callback; the shadow player needs some (empty) media to pass over that quietly.
+        // The app starts the player before it has a file, which a device ignores; the shadow player
+        // needs some media, which must not end at once, to pass over that quietly.
         DataSource nothing = DataSource.toDataSource("nothing");
-        ShadowMediaPlayer.addMediaInfo(nothing, new ShadowMediaPlayer.MediaInfo(0, 0));
+        ShadowMediaPlayer.addMediaInfo(nothing, new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(nothing));
         MainActivity activity = start();
+        // A download cut off part way leaves no file, so the next press fetches the track anew.
+        Fragment cut = openTest(activity, R.id.ll_listening, R.id.btnPracticeTests, 1);
+        through(exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        }, () -> {
+            cut.getView().findViewById(R.id.btnPlayPause).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertFalse(audio.exists());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
         Fragment test = openTest(activity, R.id.ll_listening, R.id.btnPracticeTests, 1);
         ImageButton playPause = (ImageButton) test.getView().findViewById(R.id.btnPlayPause);
 

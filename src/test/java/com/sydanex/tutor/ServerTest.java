@@ -105,13 +105,46 @@ public class ServerTest extends AppTest {
         ListAdapter first = ((ListView) list.findViewById(R.id.lv_tests)).getAdapter();
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list;
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);   // as the swipe gesture does before it calls the listener
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        refresh(swipe);
         waitFor(() -> !swipe.isRefreshing());
         assertNotSame(first, ((ListView) list.findViewById(R.id.lv_tests)).getAdapter());
         assertEquals(2, names(list).size());
+    }
+
+    /** Pulls to refresh as the swipe gesture does: the spinner shows, then the listener runs. */
+    private static void refresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonReachesOnErrorResponse() throws Throwable {
+        MainActivity activity = start();
+        View list = openList(activity, R.id.ll_listening, R.id.btnPracticeTests);
+        waitFor(() -> !names(list).isEmpty());
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list;
+        Context context = RuntimeEnvironment.getApplication();
+        Object[] noForm = new Object[1];
+        Object[] withHeaders = new Object[1];
+        through(exchange -> {
+            byte[] page = "<html>Service unavailable</html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        }, () -> {
+            // A failed refresh stops the spinner and shows the empty text.
+            refresh(swipe);
+            waitFor(() -> !swipe.isRefreshing());
+            assertTrue(emptyShown(list));
+
+            ConnectionManager.getInstance().volleyRequest(context, "", Request.Method.POST, "t", recorder(noForm));
+            ConnectionManager.getInstance().volleyRequest(context, "", Request.Method.POST, "t", new HashMap<>(), new HashMap<>(), recorder(withHeaders));
+            waitFor(() -> noForm[0] != null && withHeaders[0] != null);
+        });
+        assertEquals("error null", noForm[0]);
+        assertEquals("error null", withHeaders[0]);
     }
 
     @Test

@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity
                 connection.connect();
 
 // download the file
-                InputStream input = new BufferedInputStream(url.openStream());
+                InputStream input = new BufferedInputStream(connection.getInputStream());
                 mediaFile.createNewFile();
 
                 OutputStream output = new FileOutputStream(mediaFile);
@@ -587,9 +587,11 @@ public class MainActivity extends AppCompatActivity
                 FMUtils.addImageToGallery(mediaFile.getAbsolutePath(), MainActivity.this, "type_audio", "");
 
             } catch (Exception e) {
-                // Failures are only printed. The task still returns null, so onPostExecute runs
-                // and the dialog is hidden.
+                // Failures are printed and a partly written file is removed, so a later request
+                // downloads it anew. The task still returns null, so onPostExecute runs and the
+                // dialog is hidden.
                 e.printStackTrace();
+                mediaFile.delete();
             }
 
             return null;
@@ -604,9 +606,13 @@ public class MainActivity extends AppCompatActivity
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
             hideLoading();
-            // Plays from the same path doInBackground built. The value returned by doInBackground
-            // is not read.
-            playAudio(RootDir+File.separator+name+".mp3");
+            // "" means doInBackground already played the cached copy. After a download this plays
+            // from the same path doInBackground built; a failed download left no file to play.
+            if (file_url == null && mediaFile.exists()) {
+                playAudio(RootDir+File.separator+name+".mp3");
+            } else if (file_url == null) {
+                PopUpUtils.ShowToast(MainActivity.this, getResources().getString(R.string.network_request_error));
+            }
         }
 
 

@@ -191,6 +191,7 @@ public class PracticeTestFragment extends BaseFragment implements View.OnClickLi
                         getParent().startMediaPlayer(mediaUrl, name);
                         primarySeekBarProgressUpdater();
                         getParent().mediaPlayer.setOnBufferingUpdateListener(this);
+                        getParent().mediaPlayer.setOnCompletionListener(this);
                     } else {
                         getParent().stopMediaPlayer();
                         buttonPlayPause.setImageResource(R.drawable.button_play);
@@ -246,6 +247,7 @@ public class PracticeTestFragment extends BaseFragment implements View.OnClickLi
 
         buttonPlayPause.setImageResource(R.drawable.button_play);
         getParent().releaseMediaPlayer();
+        getParent().createMediaPlayer();
 
     }
 }

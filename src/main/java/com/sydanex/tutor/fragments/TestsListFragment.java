@@ -86,9 +86,10 @@ public class TestsListFragment extends BaseFragment
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                // Any request failure shows the empty message. The list keeps whatever adapter it
-                // already had.
+                // Any request failure shows the empty message and stops a refresh spinner. The list
+                // keeps whatever adapter it already had.
                 tvEmpty.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -135,8 +136,10 @@ public class TestsListFragment extends BaseFragment
         }
         catch (Exception e)
         {
-            // Parse errors are only logged, and all views keep their previous state.
+            // Parse errors are logged and stop a refresh spinner; the other views keep their
+            // previous state.
             e.printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -122,6 +122,7 @@ public class ConnectionManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        volleyResponse.onErrorResponse(null);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -279,6 +280,7 @@ public class ConnectionManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    volleyResponse.onErrorResponse(null);
                 }
             }
         }, new Response.ErrorListener() {
@@ -327,6 +329,7 @@ public class ConnectionManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        volleyResponse.onErrorResponse(null);
                     }
                 }
             }, new Response.ErrorListener() {
