@@ -64,7 +64,7 @@ public class AboutFragment extends BaseFragment {
         WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setCacheMode(1);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setAppCacheMaxSize(1024 * 8192);
         webview.setWebChromeClient(new WebChromeClient() {
 

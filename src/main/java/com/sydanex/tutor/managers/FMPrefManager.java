@@ -27,10 +27,7 @@ public class FMPrefManager {
 	public static class SharedPreferencesSettings {
 
 		public static final String NAME = "FMPrefs";
-		/**
-		 * 0 is Context.MODE_PRIVATE, so only this app can read the file.
-		 */
-		public static final int MODE = 0;
+		public static final int MODE = Context.MODE_PRIVATE;
 
 		public static final int DEFAULT_VALUE_INT = 0;
 		/**
