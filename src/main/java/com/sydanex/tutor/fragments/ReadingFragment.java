@@ -62,7 +62,8 @@ public class ReadingFragment extends BaseFragment implements View.OnClickListene
                 Fragment fragment = WebViewFragment.newInstance();
                 Bundle bundle = new Bundle();
                 // The "url" key must match the key WebViewFragment reads.
-                bundle.putString("url", "http://tutor-content.example/IELTSTutor/ielts_academic_reading.html");                fragment.setArguments(bundle);
+                bundle.putString("url", "http://tutor-content.example/IELTSTutor/ielts_academic_reading.html");
+                fragment.setArguments(bundle);
                 getParent().pushFragments(getParent().currentMenu, fragment, true, FMUtils.FragmentAnimation.SLIDE_UP);
                 break;
             }
